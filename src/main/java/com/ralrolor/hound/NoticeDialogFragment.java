@@ -1,0 +1,50 @@
+package com.ralrolor.hound;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+
+public class NoticeDialogFragment extends DialogFragment {
+
+	private String mMessage = null;
+	public NoticeDialogFragment(String msg) {
+		mMessage = msg;
+	}
+	
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog dialog = new AlertDialog.Builder(getActivity())
+				.setTitle("ハイランダークエスト")
+			.setMessage(mMessage)
+			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+
+				@Override
+				public void onClick(DialogInterface arg0, int arg1) {
+					// メインアクティビティを立ち上げてから自身を閉じる
+					Class<?> cc = Main.class;
+					int id = (int)(Math.random() * 10000) + 1;
+
+					Intent intent = new Intent(getActivity(), cc);
+					// Main is started before the host activity finishes itself.
+					getActivity().startActivity(intent);
+					
+					getActivity().finish();
+				}})
+			.create();
+		dialog.setCanceledOnTouchOutside(true);
+		
+		return dialog;
+	}
+
+	@Override
+	public void onStop() {
+		super.onStop();
+		// When the fragment stops, the hosting activity is finished as well, so it is not left
+		// open without its dialog.
+		getActivity().finish();
+	}
+    
+}
