@@ -50,9 +50,8 @@ public class HoundPlugins {
 		PendingIntent pi = PendingIntent.getActivity(ctx, id,
 				i, 0 );
 
-		Notification n = new Notification(icon_id, contentTitle,
-				System.currentTimeMillis());
-		n.setLatestEventInfo(ctx, contentTitle , msg, pi);
+		Notification n = new Notification.Builder(ctx).setSmallIcon(icon_id).setContentTitle(contentTitle)
+				.setContentText(msg).setContentIntent(pi).setWhen(System.currentTimeMillis()).build();
 		n.tickerText = msg;
 		n.defaults |= Notification.DEFAULT_VIBRATE;
 		n.defaults |= Notification.DEFAULT_LIGHTS;

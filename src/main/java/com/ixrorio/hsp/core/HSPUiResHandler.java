@@ -1,0 +1,4 @@
+package com.ixrorio.hsp.core;
+
+public abstract class HSPUiResHandler implements HSPResHandler {
+}

@@ -1,0 +1,12 @@
+package com.ralrolor.hound;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class NoticeDialogActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		new NoticeDialogFragment(getIntent().getStringExtra("msg")).show(getFragmentManager(), "notice");
+	}
+}
