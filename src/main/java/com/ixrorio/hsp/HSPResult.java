@@ -16,9 +16,4 @@ public class HSPResult {
 	public int getCode() {
 		return code;
 	}
-
-	@Override
-	public String toString() {
-		return domain + " code " + code;
-	}
 }

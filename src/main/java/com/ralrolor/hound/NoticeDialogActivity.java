@@ -7,6 +7,8 @@ public class NoticeDialogActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		new NoticeDialogFragment(getIntent().getStringExtra("msg")).show(getFragmentManager(), "notice");
+		if (savedInstanceState == null) {
+			new NoticeDialogFragment(getIntent().getStringExtra("msg")).show(getFragmentManager(), "notice");
+		}
 	}
 }

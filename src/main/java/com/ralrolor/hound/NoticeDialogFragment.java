@@ -9,16 +9,19 @@ import android.os.Bundle;
 
 public class NoticeDialogFragment extends DialogFragment {
 
-	private String mMessage = null;
+	public NoticeDialogFragment() {
+	}
 	public NoticeDialogFragment(String msg) {
-		mMessage = msg;
+		Bundle args = new Bundle();
+		args.putString("msg", msg);
+		setArguments(args);
 	}
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		Dialog dialog = new AlertDialog.Builder(getActivity())
 				.setTitle("ハイランダークエスト")
-			.setMessage(mMessage)
+			.setMessage(getArguments().getString("msg"))
 			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 				@Override

@@ -5,8 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.Notification;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -16,13 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 @RunWith(RobolectricTestRunner.class)
 public class HoundPluginsTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-
 	@Before
 	public void startMain() {
 		Robolectric.buildActivity(Main.class).setup();
@@ -37,7 +35,7 @@ public class HoundPluginsTest {
 		assertEquals("Hound", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
 		assertEquals("Stamina full", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertNotEquals(0, n.getSmallIcon().getResId());
-		assertEquals(app.getApplicationInfo().icon, n.getSmallIcon().getResId());
+		assertEquals(app().getApplicationInfo().icon, n.getSmallIcon().getResId());
 
 		AlertDialog dialog = tap(n);
 		assertEquals("Stamina full", shadowOf(dialog).getMessage().toString());
@@ -47,18 +45,26 @@ public class HoundPluginsTest {
 
 	@Test
 	public void leavingTheDialogFinishesItsActivity() throws Exception {
-		HoundPlugins.showNotification(app, "Event");
+		HoundPlugins.showNotification(app(), "Event");
 		AlertDialog dialog = tap(notifications().get(0));
 		dialog.cancel();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(dialog.getOwnerActivity().isFinishing());
-		assertNull(shadowOf(app).getNextStartedActivity());
+		assertNull(shadowOf(app()).getNextStartedActivity());
+	}
+
+	@Test
+	public void theDialogKeepsItsMessageWhenRecreated() {
+		Intent intent = new Intent(app(), NoticeDialogActivity.class).putExtra("msg", "Event");
+		assertEquals(1, Robolectric.buildActivity(NoticeDialogActivity.class, intent).setup().recreate().get()
+				.getFragmentManager().getFragments().size());
+		assertEquals("Event", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 	}
 
 	@Test
 	public void cancelAllRemovesTheAlarmAndNotifications() {
 		LocalNotificationReceiver.register("Stamina full", 60);
-		HoundPlugins.showNotification(app, "Event");
+		HoundPlugins.showNotification(app(), "Event");
 		LocalNotificationReceiver.cancelAll();
 		assertNull(alarms().peekNextScheduledAlarm());
 		assertTrue(notifications().isEmpty());
@@ -67,17 +73,17 @@ public class HoundPluginsTest {
 	@Test
 	public void houndAppIsActiveOnlyWhenMainIsOnTop() {
 		setTopActivity(Main.class);
-		assertTrue(HoundPlugins.isHoundAppActive(app));
+		assertTrue(HoundPlugins.isHoundAppActive(app()));
 		setTopActivity(NoticeDialogActivity.class);
-		assertFalse(HoundPlugins.isHoundAppActive(app));
+		assertFalse(HoundPlugins.isHoundAppActive(app()));
 	}
 
 	@Test
 	public void memoryIsEnoughOnlyWithinBothLimitsInMB() {
 		int maxMb = (int) (Runtime.getRuntime().maxMemory() >> 20);
-		assertTrue(HoundPlugins.isEnoughMemory(app, maxMb, maxMb));
-		assertFalse(HoundPlugins.isEnoughMemory(app, 0, 1));
-		assertFalse(HoundPlugins.isEnoughMemory(app, maxMb, maxMb + 1));
+		assertTrue(HoundPlugins.isEnoughMemory(app(), maxMb, maxMb));
+		assertFalse(HoundPlugins.isEnoughMemory(app(), 0, 1));
+		assertFalse(HoundPlugins.isEnoughMemory(app(), maxMb, maxMb + 1));
 	}
 
 	@Test
@@ -85,17 +91,17 @@ public class HoundPluginsTest {
 		// 4096-byte blocks: 512 are 2 MB; 768000 are 3000 MB, past int's range in bytes.
 		ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 512, 512);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 256, 256);
-		assertEquals(2, HoundPlugins.getUsableStorageMB(app));
+		assertEquals(2, HoundPlugins.getUsableStorageMB(app()));
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000000, 768000, 768000);
-		assertEquals(3000, HoundPlugins.getUsableStorageMB(app));
+		assertEquals(3000, HoundPlugins.getUsableStorageMB(app()));
 	}
 
 	@Test
 	public void screenOnFollowsThePowerManager() {
-		PowerManager pm = app.getSystemService(PowerManager.class);
+		PowerManager pm = app().getSystemService(PowerManager.class);
 		shadowOf(pm).setIsInteractive(false);
-		assertFalse(HoundPlugins.isScreenOn(app));
+		assertFalse(HoundPlugins.isScreenOn(app()));
 		shadowOf(pm).setIsInteractive(true);
-		assertTrue(HoundPlugins.isScreenOn(app));
+		assertTrue(HoundPlugins.isScreenOn(app()));
 	}
 }

@@ -20,7 +20,7 @@ public class SendCustomDataCommand extends CGPCommand {
 	private final String TAG = "CustomDataCommand";
 
 	private HSPCGP.HSPSendCustomDataCB callback;
-	private static final Object lock = new Object();
+	private final Object lock = new Object();
 	
 	public SendCustomDataCommand(Object request, Object context, long transactionId, HSPCGP.HSPSendCustomDataCB callbackParam) 
 	{
@@ -54,7 +54,7 @@ public class SendCustomDataCommand extends CGPCommand {
 	
 	/**
 	 * Blocks the calling thread for up to 88 s until the response handler sets the result. On
-	 * timeout or interrupt, strtInfo is returned with whatever result it was created with.
+	 * timeout or interrupt, null is returned.
 	 */
 	private PromotionResultInfo requestMeshupCstmData(HttpRequest promotionRequest) 
 	{
@@ -100,7 +100,7 @@ public class SendCustomDataCommand extends CGPCommand {
 				Log.e(TAG, "requestCGPServer exception : ", e);
 			}
 		}
-		return strtInfo;
+		return strtInfo.getResult() == PromotionResultInfo.NO_ANSWER ? null : strtInfo;
 	}
 
 }

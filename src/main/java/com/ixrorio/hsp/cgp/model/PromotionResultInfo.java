@@ -1,8 +1,8 @@
 package com.ixrorio.hsp.cgp.model;
 
 public class PromotionResultInfo {
-	// Not 0 until an answer sets it, so nothing received is not taken for success.
-	private int result = -1;
+	public static final int NO_ANSWER = -1;
+	private int result = NO_ANSWER;
 
 	public int getResult() {
 		return result;

@@ -13,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +36,26 @@ public class SendCustomDataCommandTest {
 		server.stop();
 		assertEquals(0, results.get(0).getCode());
 		assertNotEquals(0, results.get(1).getCode());
+	}
+
+	@Test
+	public void aWaitEndsOnlyWithItsOwnAnswerAndNoAnswerMakesNoCallback() throws Exception {
+		ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		System.setProperty("hsp.mashup.url", "http://localhost:" + silent.getLocalPort());
+		Thread unanswered = new Thread(() -> send(new HttpRequest("hsp://cgp?memberNo=7&gameNo=3&customKey=a&customValue=1")));
+		unanswered.start();
+		Socket connection = silent.accept();
+		MashupServer server = new MashupServer();
+		System.setProperty("hsp.mashup.url", server.url());
+		send(new HttpRequest("hsp://cgp?memberNo=8&gameNo=3&customKey=a&customValue=1"));
+		assertTrue(unanswered.isAlive());
+		unanswered.interrupt();
+		unanswered.join();
+		server.stop();
+		connection.close();
+		silent.close();
+		assertEquals(1, results.size());
+		assertEquals(0, results.get(0).getCode());
 	}
 
 	@Test
