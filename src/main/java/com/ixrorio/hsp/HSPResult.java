@@ -1,16 +1,15 @@
 package com.ixrorio.hsp;
 
 public class HSPResult {
-	private final String domain;
 	private final int code;
 
-	private HSPResult(String domain, int code) {
-		this.domain = domain;
+	private HSPResult(int code) {
 		this.code = code;
 	}
 
+	// Callers read only the code, so the domain is not kept.
 	public static HSPResult getResult(String domain, int code) {
-		return new HSPResult(domain, code);
+		return new HSPResult(code);
 	}
 
 	public int getCode() {
