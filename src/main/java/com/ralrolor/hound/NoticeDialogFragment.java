@@ -25,12 +25,9 @@ public class NoticeDialogFragment extends DialogFragment {
 			.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialogInterface, int which) {
 					// メインアクティビティを立ち上げてから自身を閉じる
-					Class<?> cc = Main.class;
-					int id = (int)(Math.random() * 10000) + 1;
-
-					Intent intent = new Intent(getActivity(), cc);
+					Intent intent = new Intent(getActivity(), Main.class);
 					// Main is started before the host activity finishes itself.
 					getActivity().startActivity(intent);
 					
