@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -64,9 +63,7 @@ public class HoundPlugins {
 		ActivityManager am = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
 		// Only the top task is checked; true only when its top activity is com.ralrolor.hound.Main.
 		List<ActivityManager.RunningTaskInfo> tasks =  am.getRunningTasks(1);
-		ComponentName CN = tasks.get(0).topActivity;
-		String clName = CN.getClassName(); 
-		return("com.ralrolor.hound.Main".equals(clName));
+		return("com.ralrolor.hound.Main".equals(tasks.get(0).topActivity.getClassName()));
 	}
 	
 	/**
@@ -82,11 +79,11 @@ public class HoundPlugins {
 		long usedSize = ((totalSize - freeSize) / 1024L);
 
 		// dalvik heapによるメモリ消費量（単位：MB）
-		if ((int)usedSize > usedMem) {
+		if (usedSize > usedMem) {
 			return false;
 		}
 		// 最大ヒープ量（単位：MB）
-		if ((int)(maxHeap / 1024L) < requiredHeap) {
+		if (maxHeap / 1024L < requiredHeap) {
 			return false;
 		}
 
@@ -115,8 +112,7 @@ public class HoundPlugins {
 			StatFs stat = new StatFs(item.getAbsolutePath());
 			// The cast to long before multiplying avoids int overflow: 4096-byte blocks x 262144
 			// gives 1024 MB. Returns 0 if the path cannot be stat'ed.
-			long _size = (long)stat.getBlockSize() * stat.getAvailableBlocks() / 1024L / 1024L;
-			size = (int)_size;
+			size = (int)((long)stat.getBlockSize() * stat.getAvailableBlocks() / 1024L / 1024L);
 		} catch (IllegalArgumentException e) {
 		}
 		return size;
