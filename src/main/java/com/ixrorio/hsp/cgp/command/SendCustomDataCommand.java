@@ -33,11 +33,11 @@ public class SendCustomDataCommand extends CGPCommand {
 		try { 
 			if(checkRequestInstance()) 
 			{
-				PromotionResultInfo strtInfo = requestMeshupCstmData(mHttpRequest);
-				if( strtInfo == null ) {
+				PromotionResultInfo resultInfo = requestMashupCustomData(mHttpRequest);
+				if( resultInfo == null ) {
 					 Log.e(TAG, "No response from the CGP Server." );
 				} else {
-					int ResultCode = strtInfo.getResult();
+					int ResultCode = resultInfo.getResult();
 					Log.d(TAG, "Status : " + ResultCode );
 					// A nonzero result is logged as a duplicate but still passed to the callback.
 					if( ResultCode != 0 ) {
@@ -56,9 +56,9 @@ public class SendCustomDataCommand extends CGPCommand {
 	 * Blocks the calling thread for up to 88 s until the response handler sets the result. On
 	 * timeout or interrupt, null is returned.
 	 */
-	private PromotionResultInfo requestMeshupCstmData(HttpRequest promotionRequest) 
+	private PromotionResultInfo requestMashupCustomData(HttpRequest request) 
 	{
-		final PromotionResultInfo strtInfo = new PromotionResultInfo();
+		final PromotionResultInfo resultInfo = new PromotionResultInfo();
 		
 		HSPResHandler resHandler = new HSPUiResHandler() 
 		{
@@ -70,9 +70,9 @@ public class SendCustomDataCommand extends CGPCommand {
 					AnsSingleGameSendCustomData ansMsg = new AnsSingleGameSendCustomData();
 					MashupMessageUtil.load(ansMsg, resData);
 					
-					strtInfo.setResult(ansMsg.result);
+					resultInfo.setResult(ansMsg.result);
 	
-					Log.d(TAG, "PromotionCustomData send : " + strtInfo);
+					Log.d(TAG, "PromotionCustomData send : " + resultInfo);
 					lock.notify();
 				}
 			}
@@ -81,7 +81,7 @@ public class SendCustomDataCommand extends CGPCommand {
 		ReqSingleGameSendCustomData reqMsg = new ReqSingleGameSendCustomData();
 		MashupMessageUtil.makeHeader(reqMsg.header);
 		// HTTP Query String에서 mashup messageに必要な内容を取り出して設定する.
-		Map<String,String> paramMap = promotionRequest.parameterMap;
+		Map<String,String> paramMap = request.parameterMap;
 		// Long.valueOf and Integer.valueOf throw NumberFormatException for a missing or
 		// non-numeric value.
 		reqMsg.memberNo = Long.valueOf(paramMap.get("memberNo"));
@@ -100,7 +100,7 @@ public class SendCustomDataCommand extends CGPCommand {
 				Log.e(TAG, "requestCGPServer exception : ", e);
 			}
 		}
-		return strtInfo.getResult() == PromotionResultInfo.NO_ANSWER ? null : strtInfo;
+		return resultInfo.getResult() == PromotionResultInfo.NO_ANSWER ? null : resultInfo;
 	}
 
 }
